@@ -303,9 +303,13 @@ public class SpaceAds
 				if(instance.adListenerMore != null)
 					instance.adListenerMore.onUpdateAdOrder(resIdOrContainer + "", object);
 
-				// Re-enters displayTheAd, so the reload gate is checked again after the order
-				// update.
-				displayTheAd(resIdOrContainer, overrideAdEngine, forceReload);
+				// Shows the ad for that container now, as the offline branch of displayTheAd does.
+				ViewGroup container = fetchContainerFromObject(resIdOrContainer);
+				if(container != null)
+				{
+					instance.container = container;
+					instance.displayAdInstantly(overrideAdEngine, forceReload);
+				}
 			}
 		});
 	}
