@@ -4,7 +4,11 @@ import android.app.Activity;
 
 import rennetec.ads.rennetec.RennetecAdView;
 
-/** SKELETON: to be written (issue 6). */
-public class LoadingFiller extends RennetecAdView {
-  public LoadingFiller(Activity activity, int maxWidth, int maxHeight) { super(activity); }
+/** The empty banner SpaceAds shows in a container while its ad loads. */
+public class LoadingFiller extends RennetecAdView
+{
+	public LoadingFiller(Activity activity, int maxWidth, int maxHeight)
+	{
+		super(activity, maxWidth, maxHeight);
+	}
 }

@@ -1,5 +1,11 @@
 package rennetec.ads.rennetec;
 
-/** SKELETON: to be written (issue 6). */
-public class RennetecAdEnginePaidOnly extends RennetecAdEngine {
+/** A RennetecAdEngine that asks the ad server for paid campaigns only. */
+public class RennetecAdEnginePaidOnly extends RennetecAdEngine
+{
+	public RennetecAdEnginePaidOnly()
+	{
+		providerId = "rennetecpaid";
+		paidOnly = true;
+	}
 }
