@@ -79,7 +79,7 @@ public class Settings {
 	// GUI
 	public View createView() {
 		view = main.getLayoutInflater().inflate(R.layout.settings,
-				(ViewGroup) main.findViewById(R.layout.activity_main));
+				(ViewGroup) main.findViewById(R.id.rellay_settingsHolder), false);
 
 		// reference
 		scvMainSettings = (ScrollView) view.findViewById(R.id.scrollView_settings);
