@@ -2,9 +2,7 @@ package galmelio.simpledice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +13,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import galmelio.simpledice.myobjects.MyBaseObject;
 import galmelio.simpledice.myobjects.MyButton;
@@ -28,6 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import rennetec.ads.SpaceAds;
+import rennetec.ads.offline.LoadingFiller;
 
 /** Store links, the rate dialog and the privacy dialog, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +74,13 @@ public class StoreAndConsentTest {
         AppHost.tap(activity.myView, bo.bounds.centerX(), bo.bounds.centerY());
       }
     }
+  }
+
+  /** Whether an ad (not the loading filler) fills the ad slot once the ad chain has run. */
+  private static boolean adShows(MainActivity activity) throws InterruptedException {
+    AppHost.settle(2000);
+    ViewGroup slot = activity.findViewById(R.id.linlay_ad);
+    return slot.getChildCount() > 0 && !(slot.getChildAt(0) instanceof LoadingFiller);
   }
 
   /** Whether SpaceAds.displayAd is reached when the app comes back to the front. */
@@ -148,14 +155,14 @@ public class StoreAndConsentTest {
 
   @Test
   public void nonEuUserAnswersOnceWithOk() throws Exception {
-    AppHost.launch();
+    MainActivity activity = AppHost.launch().get();
     Dialog dialog = consentDialog();
     assertTrue(shows(dialog, galmelio.userconsent.R.id.linlay_cd_buttonOk));
     assertFalse(shows(dialog, galmelio.userconsent.R.id.linlay_cd_buttonsMustAccept));
     assertFalse(shows(dialog, galmelio.userconsent.R.id.txt_cd_euText));
-    SpaceAds before = SpaceAds.instance;
+    assertFalse(adShows(activity));
     click(dialog, galmelio.userconsent.R.id.button_cd_ok);
-    assertNotSame(before, SpaceAds.instance);
+    assertTrue(adShows(activity));
 
     int shown = ShadowDialog.getShownDialogs().size();
     assertTrue(adDisplayedOnResume(AppHost.launch()));
@@ -171,16 +178,14 @@ public class StoreAndConsentTest {
     assertFalse(shows(dialog, galmelio.userconsent.R.id.linlay_cd_buttonOk));
     assertTrue(shows(dialog, galmelio.userconsent.R.id.txt_cd_euText));
     assertFalse(adDisplayedOnResume(app));
-    SpaceAds before = SpaceAds.instance;
     click(dialog, galmelio.userconsent.R.id.button_cd_disagree);
-    assertSame(before, SpaceAds.instance);
+    assertFalse(adShows(app.get()));
 
     app = AppHost.launch();
     dialog = consentDialog();
-    assertFalse(adDisplayedOnResume(app));
-    before = SpaceAds.instance;
+    assertFalse(adShows(app.get()));
     click(dialog, galmelio.userconsent.R.id.button_cd_agree);
-    assertNotSame(before, SpaceAds.instance);
+    assertTrue(adShows(app.get()));
 
     assertTrue(adDisplayedOnResume(AppHost.launch()));
     assertNull(consentDialog());
