@@ -23,7 +23,7 @@ public abstract class SFX {
 	}
 
 	public  int play(int playId, float vol) {
-		return play(playId, vol, 0, 1.5f);
+		return play(playId, vol, 0, 1.0f);
 	}
 	
 	public  int play(int playId, float vol, int loop, float freq) {

@@ -45,7 +45,7 @@ public class MainActivity extends SurfaceViewActivity {
   private Settings settings;
   private View settingsView;
   public SensorStuff sensorStuff;
-  private static boolean SETTINGS_ARE_OPEN;
+  private boolean SETTINGS_ARE_OPEN;
   public static String PACKAGENAME = "galmelio.simpledice";
   public static boolean IS_NOKIA_X = false;
   public BmpFactory bmpFactory;

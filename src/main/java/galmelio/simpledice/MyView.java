@@ -81,12 +81,13 @@ public class MyView extends MySurfaceView {
       if (pressedBaseObject != null)
       {
         pressedBaseObject.isPressed = false;
-        // The pressed object is not cleared here, so a later move with no new press still updates
-        // it.
+        // The pressed object is cleared here, so a later move or release with no new press leaves
+        // it alone.
         if (pressedBaseObject.bounds.contains(event.getX(), event.getY()))
         {
           pressedBaseObject.onClick();
         }
+        pressedBaseObject = null;
       }
       that.drawOnce();
     }

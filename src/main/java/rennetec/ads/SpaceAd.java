@@ -102,7 +102,7 @@ public abstract class SpaceAd
 	{
 		protected int duration;
 		protected AdEngine nextEngine;
-		protected boolean cancelled;
+		protected volatile boolean cancelled;
 		public ReloadThread(int duration, AdEngine nextEngine)
 		{
 			this.duration = duration;

@@ -7,6 +7,7 @@ import android.util.Log;
 import android.util.TypedValue;
 import android.view.ViewGroup;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -32,7 +33,7 @@ public class SpaceAds
 	public Configuration config;
 
 	public ViewGroup container;
-	private HashMap<ViewGroup, SpaceAd> adsOfViewGroups = new HashMap<ViewGroup, SpaceAd>();
+	private Map<ViewGroup, SpaceAd> adsOfViewGroups = Collections.synchronizedMap(new HashMap<ViewGroup, SpaceAd>());
 
 	public abstract static class SpaceAdListener
 	{
@@ -118,7 +119,7 @@ public class SpaceAds
 		}
 	}
 
-	protected boolean disposed;
+	protected volatile boolean disposed;
 
 	protected AsyncWaitForViewAndDisplayAdThread displayAd(int resId, AdEngine optionalOverrideEngine, boolean forceReload)
 	{
@@ -249,7 +250,7 @@ public class SpaceAds
 		}
 	}
 
-	protected HashMap<AdEngine, Boolean> adEngineSuccess = new HashMap<AdEngine, Boolean>();
+	protected Map<AdEngine, Boolean> adEngineSuccess = Collections.synchronizedMap(new HashMap<AdEngine, Boolean>());
 
 	public void adLoaded(SpaceAd ad)
 	{
@@ -388,19 +389,22 @@ public class SpaceAds
 	{
 		adsOfViewGroups.keySet();
 
-		Iterator<Map.Entry<ViewGroup, SpaceAd>> it = adsOfViewGroups.entrySet().iterator();
-
-		while (it.hasNext())
+		synchronized(adsOfViewGroups)
 		{
-			Map.Entry<ViewGroup, SpaceAd> pairs = (Map.Entry<ViewGroup, SpaceAd>)it.next();
-			ViewGroup g = pairs.getKey();
-			SpaceAd ad = pairs.getValue();
+			Iterator<Map.Entry<ViewGroup, SpaceAd>> it = adsOfViewGroups.entrySet().iterator();
 
-			// avoids a ConcurrentModificationException
-			it.remove();
+			while (it.hasNext())
+			{
+				Map.Entry<ViewGroup, SpaceAd> pairs = (Map.Entry<ViewGroup, SpaceAd>)it.next();
+				ViewGroup g = pairs.getKey();
+				SpaceAd ad = pairs.getValue();
 
-			g.removeView(ad.view);
-			ad.dispose();
+				// avoids a ConcurrentModificationException
+				it.remove();
+
+				g.removeView(ad.view);
+				ad.dispose();
+			}
 		}
 		// Configuration is saved on every dispose, and later displayAd calls clear the disposed
 		// flag.

@@ -21,7 +21,9 @@ import android.graphics.RectF;
 import android.graphics.drawable.ColorDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.animation.TranslateAnimation;
@@ -202,6 +204,15 @@ public class DiceAppTest {
     assertTrue(frame().texts.containsKey(main.getString(R.string.unlockDice)));
     tap(roll);
     assertTrue(die(0).isRollable && die(1).isRollable);
+    assertFalse(rolling());
+    // A press on empty space that slides onto the last pressed button clicks nothing.
+    long now = SystemClock.uptimeMillis();
+    float[][] path = {{1, 1}, {roll.bounds.centerX(), roll.bounds.centerY()}, {roll.bounds.centerX(), roll.bounds.centerY()}};
+    int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+    for (int i = 0; i < 3; i++) {
+      main.myView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50 * i, actions[i], path[i][0], path[i][1], 0));
+    }
+    assertFalse(roll.isPressed);
     assertFalse(rolling());
   }
 
@@ -385,6 +396,7 @@ public class DiceAppTest {
     tap(die(1));
     int[] values = {die(0).diceValue, die(1).diceValue, die(2).diceValue};
 
+    openSettings();
     controller.recreate();
     main = controller.get();
     AppHost.settle(200);
@@ -418,7 +430,7 @@ public class DiceAppTest {
     android.media.SoundPool pool = sfx.sp;
     int stream = sfx.play(7);
     assertNotEquals(0, stream);
-    assertTrue(shadowOf(pool).wasPathPlayed("/sounds/roll.ogg"));
+    assertEquals(1.0f, shadowOf(pool).getPathPlaybacks("/sounds/roll.ogg").get(0).rate, 0f);
     sfx.stop(stream);
     sfx.shutDown();
     assertTrue(sfx.hm.isEmpty());
