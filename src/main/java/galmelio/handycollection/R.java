@@ -17,31 +17,19 @@ public final class R {
     }
 
     public static final class id {
-        public static final int button_diaRate_cancel;
-        public static final int button_diaRate_goToPlayStore;
-        public static final int checkBox_diaRate_neverAskAgain;
-        public static final int rellay_diaRate_main;
-        public static final int textView_diaRate_header;
+        public static final int button_diaRate_cancel = 2131230797;
+        public static final int button_diaRate_goToPlayStore = 2131230799;
+        public static final int checkBox_diaRate_neverAskAgain = 2131230796;
+        public static final int rellay_diaRate_main = 2131230793;
+        public static final int textView_diaRate_header = 2131230794;
         public static final int imgview_diaRate_cancel = 2131230798;
         public static final int textView_diaRate_text = 2131230795;
         public static final int scrollView1 = 2131230758;
         public static final int imgview_diaRate_goToPlayStore = 2131230800;
-
-        static {
-            rellay_diaRate_main = 2131230793;
-            textView_diaRate_header = 2131230794;
-            checkBox_diaRate_neverAskAgain = 2131230796;
-            button_diaRate_cancel = 2131230797;
-            button_diaRate_goToPlayStore = 2131230799;
-        }
     }
 
     public static final class layout {
-        public static final int dialog_rate;
-
-        static {
-            dialog_rate = 2130903043;
-        }
+        public static final int dialog_rate = 2130903043;
     }
 
     public static final class string {
@@ -50,11 +38,7 @@ public final class R {
         public static final int diaRate_close = 2131099652;
         public static final int diaRate_neverAskAgain = 2131099651;
         public static final int diaRate_text = 2131099650;
-        public static final int diaRate_title;
-
-        static {
-            diaRate_title = 2131099649;
-        }
+        public static final int diaRate_title = 2131099649;
     }
 
     public static final class style {
