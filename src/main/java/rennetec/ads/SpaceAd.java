@@ -95,7 +95,7 @@ public abstract class SpaceAd
 			container.removeAllViews();
 			container.setVisibility(View.VISIBLE);
 			container.addView(view);
-	}});;
+	}});
 	}
 
 	public class ReloadThread extends Thread

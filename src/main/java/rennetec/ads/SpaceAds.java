@@ -106,14 +106,14 @@ public class SpaceAds
 		{
 			super.run();
 			ViewGroup container = (ViewGroup)instance.activity.findViewById(resId);
-			int secure = 0;
+			int tries = 0;
 			// Polls every 100 ms up to 200 times (about 20 s) for a laid-out container, then
 			// continues anyway. displayTheAd ignores a null container.
-			while((container == null || container.getWidth() == 0) && secure < 200)
+			while((container == null || container.getWidth() == 0) && tries < 200)
 			{
 				try{Thread.sleep(100);}catch(InterruptedException e){}
 				container = (ViewGroup)instance.activity.findViewById(resId);
-				++secure;
+				++tries;
 			}
 			displayTheAd(resId, overrideAdEngine, forceReload);
 		}
@@ -284,23 +284,16 @@ public class SpaceAds
 	}
 
 	/**
-	 * Arguments are packed into an array for the asynchronous callback, which runs after the
-	 * engine order may have been refreshed.
+	 * The callback runs asynchronously, after the engine order may have been refreshed.
 	 */
 	private static void updateAdOrderAndDisplayAd(final Object resIdOrContainer, final AdEngine overrideAdEngine, final boolean forceReload)
 	{
-		final Object[]objects = {resIdOrContainer, overrideAdEngine, forceReload};
-
 		AdCom.getInstance().updateAdOrderIfOutdated(new AdCom.MyJSONRunnable()
 		{
 			@Override
 			public void run()
 			{
 				instance.config.orderEnginesByPriority();
-				Object[] o = (Object[])objects;
-				final Object resIdOrContainer = o[0];
-				final AdEngine overrideAdEngine = (AdEngine)o[1];
-				final boolean forceReload = (Boolean)o[2];
 				if(instance.adListenerMore != null)
 					instance.adListenerMore.onUpdateAdOrder(resIdOrContainer + "", object);
 
@@ -323,7 +316,7 @@ public class SpaceAds
 			@Override
 			public void run()
 			{
-				ViewGroup container = fetchContainerFromObject((Object)objects[0]);
+				ViewGroup container = fetchContainerFromObject(objects[0]);
 				if(container != null)
 				{
 					int[] maxWH = calcMaxWH(container);
@@ -387,15 +380,13 @@ public class SpaceAds
 
 	public void dispose()
 	{
-		adsOfViewGroups.keySet();
-
 		synchronized(adsOfViewGroups)
 		{
 			Iterator<Map.Entry<ViewGroup, SpaceAd>> it = adsOfViewGroups.entrySet().iterator();
 
 			while (it.hasNext())
 			{
-				Map.Entry<ViewGroup, SpaceAd> pairs = (Map.Entry<ViewGroup, SpaceAd>)it.next();
+				Map.Entry<ViewGroup, SpaceAd> pairs = it.next();
 				ViewGroup g = pairs.getKey();
 				SpaceAd ad = pairs.getValue();
 
