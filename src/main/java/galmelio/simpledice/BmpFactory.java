@@ -56,9 +56,8 @@ public class BmpFactory {
 		    if (height > IMAGE_MAX_SIZE || width > IMAGE_MAX_SIZE) {
 		          
 		      // Change the sampleSize
-		      int sampleSize = (int) Math.pow(2, (int) Math.round(Math.log(IMAGE_MAX_SIZE 
-		                 / (double) Math.max(height, width)) / Math.log(0.5)));              
-		      inSampleSize = sampleSize;
+		      inSampleSize = (int) Math.pow(2, (int) Math.round(Math.log(IMAGE_MAX_SIZE 
+		                 / (double) Math.max(height, width)) / Math.log(0.5)));
 		    }
 		    
 		    return inSampleSize;
@@ -118,9 +117,7 @@ public class BmpFactory {
 	 * returns null.
 	 */
 	public Bitmap getBmpByDiceNumber(int dice){
-		Bitmap myBmp = null;
-			myBmp = hm.get(dice);
-		return myBmp;
+		return hm.get(dice);
 	}
 	
 	/**

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.RadialGradient;
 import android.graphics.Rect;
 import android.graphics.Shader;
@@ -140,7 +141,7 @@ public class DrawableBackground extends Drawable {
 
 	@Override
 	public int getOpacity() {
-		return 0;
+		return PixelFormat.UNKNOWN;
 	}
 
 	
@@ -156,15 +157,15 @@ public class DrawableBackground extends Drawable {
 		float[] myHSV;
 
 		if (myBrightness < 100) {
-			s = (float) ((float) myBrightness / 100f);
+			s = myBrightness / 100f;
 			v = 1;
 		}
 		else {
 			s = 1;
-			v = (float) ( 1f - ((float) (myBrightness - 100f) / 100f) );
+			v = 1f - (myBrightness - 100f) / 100f;
 		}
 
-		myHSV = new float[]{(float) myColor,s,v};
+		myHSV = new float[]{myColor,s,v};
 		return myHSV;
 	}
 

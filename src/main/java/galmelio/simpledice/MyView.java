@@ -47,7 +47,6 @@ public class MyView extends MySurfaceView {
   public boolean onTouchEvent(MotionEvent event)
   {
     boolean consumed = true;
-    final MyView that = this;
     // A press marks the object under the finger; a click fires only if the finger is still inside
     // its bounds on release.
     if (event.getAction() == MotionEvent.ACTION_DOWN) // press down
@@ -58,7 +57,7 @@ public class MyView extends MySurfaceView {
         bo.isPressed = true;
         pressedBaseObject = bo;
       }
-      that.drawOnce();
+      drawOnce();
     }
     else if (event.getAction() == MotionEvent.ACTION_MOVE) //finger is moving
     {
@@ -74,7 +73,7 @@ public class MyView extends MySurfaceView {
           pressedBaseObject.isPressed = false;
         }
       }
-      that.drawOnce();
+      drawOnce();
     }
     else if (event.getAction() == MotionEvent.ACTION_UP) //finger hits up
     {
@@ -89,11 +88,11 @@ public class MyView extends MySurfaceView {
         }
         pressedBaseObject = null;
       }
-      that.drawOnce();
+      drawOnce();
     }
     else
     {
-      that.drawOnce();
+      drawOnce();
       consumed = super.onTouchEvent(event);
     }
     return consumed;

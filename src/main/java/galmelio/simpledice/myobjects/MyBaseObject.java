@@ -23,7 +23,7 @@ public abstract class MyBaseObject {
 
     public void click(){
         //empty default implementation
-    };
+    }
 
 
 }
