@@ -382,9 +382,9 @@ public class DialogBackground extends Dialog {
 			        p.setAntiAlias(true);
 
 					// Radius is 60% of the preview height, centred in the field.
-					RadialGradient gradLin = new RadialGradient(getBounds().width() / 2, getBounds().height() / 2, getBounds().height() * 0.6f, DrawableBackground.calcColors()[0], DrawableBackground.calcColors()[1], Shader.TileMode.CLAMP);
+					RadialGradient gradRad = new RadialGradient(getBounds().width() / 2, getBounds().height() / 2, getBounds().height() * 0.6f, DrawableBackground.calcColors()[0], DrawableBackground.calcColors()[1], Shader.TileMode.CLAMP);
 
-					p.setShader(gradLin);
+					p.setShader(gradRad);
 					
 					canvas.drawRect(0, 0, getBounds().width(), getBounds().height(), p);
 				}

@@ -20,7 +20,7 @@ public class MyButton extends MyBaseObject {
      */
     public static int SETTINGS = 0, ROLL_DICE = 1;
     private ButtonDrawable drawable;
-    public float widthButtonRollDice, base, heightBtn, widthButtonSeetings, marginBorder, spaceForButtons;
+    public float widthButtonRollDice, base, heightBtn, widthButtonSettings, marginBorder, spaceForButtons;
 
 
     public MyButton(Ether ether, int type) {
@@ -42,7 +42,7 @@ public class MyButton extends MyBaseObject {
         // dp wide.
         heightBtn = 60f * base;
 
-        widthButtonSeetings = heightBtn;
+        widthButtonSettings = heightBtn;
         widthButtonRollDice = 150*base;
 
         marginBorder = 10f*base;
@@ -50,7 +50,7 @@ public class MyButton extends MyBaseObject {
         // With switched buttons, roll goes at the top centre and settings at the bottom right.
         if (SharedPref.DO_SWITCH_BUTTONS) {
             if (type == SETTINGS) {
-                rect.left = (int) (rectParent.right - marginBorder - widthButtonSeetings);
+                rect.left = (int) (rectParent.right - marginBorder - widthButtonSettings);
                 rect.right = (int) ((rectParent.right - marginBorder));
                 rect.top = (int) (rectParent.bottom - marginBorder - heightBtn);
                 rect.bottom = (int) ((rectParent.bottom - marginBorder));
@@ -62,7 +62,7 @@ public class MyButton extends MyBaseObject {
             }
         } else {
             if (type == SETTINGS) {
-                rect.left = (int) (rectParent.right - marginBorder - widthButtonSeetings);
+                rect.left = (int) (rectParent.right - marginBorder - widthButtonSettings);
                 rect.right = (int) ((rectParent.right - marginBorder));
                 rect.top = (int) (rectParent.top + marginBorder);
                 rect.bottom = (int) (rectParent.top + marginBorder + heightBtn);
