@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.PorterDuff;
 import android.graphics.RadialGradient;
 import android.graphics.Shader;
@@ -347,7 +348,7 @@ public class DialogBackground extends Dialog {
 				
 				@Override
 				public int getOpacity() {
-					return 0;
+					return PixelFormat.UNKNOWN;
 				}
 				
 				@Override
@@ -373,7 +374,7 @@ public class DialogBackground extends Dialog {
 				
 				@Override
 				public int getOpacity() {
-					return 0;
+					return PixelFormat.UNKNOWN;
 				}
 				
 				@Override

@@ -107,7 +107,7 @@ public class MainActivity extends SurfaceViewActivity {
         myView.setDoDrawFPS(false);
         sensorStuff.registerAndInitSensor();
       }
-      ManageRateApp.manageRateDialog(this, "galmelio.simpledice", 10, true, false);
+      ManageRateApp.manageRateDialog(this, PACKAGENAME, 10, true, false);
       showConsentDialog(false);
       // An ad is shown only after the consent state allows it.
       if (consentManager.checkIfAdMayBeShown() && SpaceAds.instance != null)

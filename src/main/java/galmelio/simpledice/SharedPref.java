@@ -1,5 +1,6 @@
 package galmelio.simpledice;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.DisplayMetrics;
 
@@ -23,7 +24,7 @@ public class SharedPref {
 
 	// load shared preferences
 	public static void loadSharedPref(MainActivity context) {
-		SharedPreferences settings = context.getSharedPreferences("prefs", 0);
+		SharedPreferences settings = context.getSharedPreferences("prefs", Context.MODE_PRIVATE);
 		IS_KEEP_SCREEN_ON = settings.getBoolean("screenOn", true);
 		IS_PORTRAIT = settings.getBoolean("portrait", true);
 		// Forced after reading, so a stored landscape value is overridden on these devices; the
@@ -53,7 +54,7 @@ public class SharedPref {
 
 	// load remembered dice
 	public static void loadRememberedDice(MainActivity context) {
-		SharedPreferences settings = context.getSharedPreferences("prefs", 0);
+		SharedPreferences settings = context.getSharedPreferences("prefs", Context.MODE_PRIVATE);
 		int diceVal;
 		String s;
 		context.allRememberedDiceValues.clear();
@@ -67,7 +68,7 @@ public class SharedPref {
 	}
 
 	public static void saveSharedPref(MainActivity context) {
-		SharedPreferences settings = context.getSharedPreferences("prefs", 0);
+		SharedPreferences settings = context.getSharedPreferences("prefs", Context.MODE_PRIVATE);
 		SharedPreferences.Editor e = settings.edit();
 
 		e.putBoolean("screenOn", IS_KEEP_SCREEN_ON);
@@ -94,7 +95,7 @@ public class SharedPref {
 	}
 
 	public static void saveRememberedDice(MainActivity context) {
-		SharedPreferences settings = context.getSharedPreferences("prefs", 0);
+		SharedPreferences settings = context.getSharedPreferences("prefs", Context.MODE_PRIVATE);
 		SharedPreferences.Editor e = settings.edit();
 		String s, remembRollableDice = "";
 

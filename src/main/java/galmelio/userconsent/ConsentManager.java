@@ -29,7 +29,7 @@ public abstract class ConsentManager {
   public ConsentManager(Activity activity)
   {
     context = activity;
-    prefs = activity.getSharedPreferences("userConsent", 0);
+    prefs = activity.getSharedPreferences("userConsent", Context.MODE_PRIVATE);
   }
 
   public abstract void showTheAdNow();

@@ -2,6 +2,7 @@ package galmelio.handy.rateapp;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.view.Window;
@@ -17,13 +18,13 @@ public class ManageRateApp {
 
   public static void countOnCreatForRateDialog(Activity activity)
   {
-    SharedPreferences prefs = activity.getSharedPreferences(PREFS, 0);
+    SharedPreferences prefs = activity.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     prefs.edit().putInt("starts", prefs.getInt("starts", 0) + 1).commit();
   }
 
   public static void manageRateDialog(final Activity activity, final String packageName, int startsBeforeAsking, boolean doShowNeverAskAgain, boolean doShowIcons)
   {
-    final SharedPreferences prefs = activity.getSharedPreferences(PREFS, 0);
+    final SharedPreferences prefs = activity.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     int starts = prefs.getInt("starts", 0);
     // Asked at most once per start, and not at all once the user went to the store or said never.
     if (starts < startsBeforeAsking || prefs.getBoolean("neverAskAgain", false) || prefs.getInt("askedAtStart", 0) == starts)
